@@ -251,7 +251,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         }
 
         popupWindow.setAnimationStyle(R.style.mystyle);
-        popupWindow.showAtLocation(findViewById(R.id.layout_main), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.CENTER, 0, 0);
         ColorDrawable cd = new ColorDrawable(R.color.popupwin_mask);
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.update();
@@ -274,10 +274,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
      * so both step back, wrapping 0 to 62. Only the popup buttons dismiss the popup.
      */
     public void clickChoice(View v) {
-        switch (v.getId()) {
-            case R.id.test_prev:
+        int id = v.getId();
+        if (id == R.id.test_prev
                 // 先跳转到前一张图片.
-            case R.id.img_prev:
+                || id == R.id.img_prev) {
                 if (curCardNo != 0) {
                     curCardNo = curCardNo - 1;
                 } else {
@@ -288,16 +288,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                     popupWindow.setAnimationStyle(R.style.mystyle);
                     popupWindow.dismiss();
                 }
-                break;
-            case R.id.refresh:
+        } else if (id == R.id.refresh) {
                 // 刷新, 什么都不做.
-                break;
-            case R.id.test_replay:
+        } else if (id == R.id.test_replay) {
                 popupWindow.setAnimationStyle(R.style.mystyle);
                 popupWindow.dismiss();
-                break;
-            case R.id.test_next:
-            case R.id.img_next:
+        } else if (id == R.id.test_next
+                || id == R.id.img_next) {
                 // 跳转到下一张图片.
                 if (curCardNo != 62) {
                     curCardNo = curCardNo + 1;
@@ -309,7 +306,6 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                     popupWindow.setAnimationStyle(R.style.mystyle);
                     popupWindow.dismiss();
                 }
-                break;
         }
         // This runs for every id, including refresh and test_replay. A fresh set of four choices
         // is drawn and the prompt replays for curCardNo.
