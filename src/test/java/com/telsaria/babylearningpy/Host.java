@@ -6,18 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part under Robolectric, which decodes no audio: every clip plays for PLAY_MS, and an
- * asset handed over as a file descriptor is known by its offset in the resource apk.
+ * asset handed over as a file descriptor is known by its offset in the resource apk. Frames come
+ * only as the clock moves on, so endless animations don't keep the main looper busy forever.
  */
 public final class Host {
     public static final int PLAY_MS = 500;
 
-    public static void simulateMedia() {
+    public static void simulate() {
+        ShadowChoreographer.setPaused(true);
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
     }

@@ -24,7 +24,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        Host.simulateMedia();
+        Host.simulate();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -43,7 +43,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        Host.simulateMedia();
+        Host.simulate();
         app = RuntimeEnvironment.getApplication();
     }
 
