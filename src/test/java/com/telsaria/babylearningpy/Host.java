@@ -2,6 +2,7 @@ package com.telsaria.babylearningpy;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /**
  * The host's part under Robolectric, which decodes no audio: every clip plays for PLAY_MS, and an
@@ -23,6 +26,11 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
+    }
+
+    /** The data source that a player gets for the asset at path. */
+    public static DataSource asset(Context context, String path) throws IOException {
+        return DataSource.toDataSource("offset " + context.getAssets().openFd(path).getStartOffset());
     }
 
     /** The screen's visible text, then that of the dialog on top, if one shows. */
