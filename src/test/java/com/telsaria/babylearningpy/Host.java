@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -17,13 +19,15 @@ import java.io.IOException;
 /**
  * The host's part under Robolectric, which decodes no audio: every clip plays for PLAY_MS, and an
  * asset handed over as a file descriptor is known by its offset in the resource apk. Frames come
- * only as the clock moves on, so endless animations don't keep the main looper busy forever.
+ * only as the clock moves on, so endless animations don't keep the main looper busy forever. As on
+ * a device without StrictMode, unclosed file descriptors are not reported.
  */
 public final class Host {
     public static final int PLAY_MS = 500;
 
     public static void simulate() {
         ShadowChoreographer.setPaused(true);
+        CloseGuard.setEnabled(false);
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
     }

@@ -1,0 +1,124 @@
+package com.telsaria.babylearningpy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.telsaria.babylearningpy.activity.TestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/** The picture quiz (J9). */
+@RunWith(RobolectricTestRunner.class)
+public class QuizTest {
+    private static final int[] ANSWERS = {R.id.select_answer1, R.id.select_answer2, R.id.select_answer3, R.id.select_answer4};
+    private TestActivity quiz;
+
+    private void assertPlays(String player, String asset) throws Exception {
+        MediaPlayer mp = ReflectionHelpers.getField(quiz, player);
+        assertEquals(Host.asset(quiz, asset), shadowOf(mp).getDataSource());
+        assertTrue(mp.isPlaying());
+    }
+
+    private static void assertShows(ImageView view, int drawable) {
+        assertEquals(view.getContext().getDrawable(drawable).getConstantState(), view.getDrawable().getConstantState());
+    }
+
+    /** Asserts card is asked, among four distinct pictures, and returns the view of a wrong one. */
+    private View assertDealt(int card) throws Exception {
+        assertEquals(card, (int) ReflectionHelpers.getField(quiz, "curCardNo"));
+        Set<Object> cards = new HashSet<>();
+        View wrong = null;
+        for (int id : ANSWERS) {
+            ImageView answer = quiz.findViewById(id);
+            cards.add(answer.getTag());
+            assertTrue(answer.getDrawable() != null);
+            if (!answer.getTag().equals(card)) {
+                wrong = answer;
+            }
+        }
+        assertEquals(4, cards.size());
+        assertTrue(cards.contains(card));
+        assertPlays("mp1", "common/askani3.mp3");
+        return wrong;
+    }
+
+    private View rightAnswer(int card) {
+        for (int id : ANSWERS) {
+            if (quiz.findViewById(id).getTag().equals(card)) {
+                return quiz.findViewById(id);
+            }
+        }
+        throw new AssertionError("card " + card + " is not offered");
+    }
+
+    private PopupWindow popup() {
+        return ReflectionHelpers.getField(quiz, "popupWindow");
+    }
+
+    private void clickInPopup(int id) {
+        PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(id).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theQuizAsksCountsAndMovesThroughTheCards() throws Exception {
+        Host.simulate();
+        quiz = Robolectric.buildActivity(TestActivity.class).setup().get();
+        View wrong = assertDealt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.PLAY_MS));
+        assertPlays("mp2", "audios/page1_1cn.ogg");
+
+        rightAnswer(0).performClick();
+        assertShows(popup().getContentView().findViewById(R.id.dialog_title), R.drawable.result_right);
+        assertPlays("mp", "common/yes.mp3");
+        clickInPopup(R.id.test_next);
+        wrong = assertDealt(1);
+        assertShows(quiz.findViewById(R.id.right_num4), R.drawable.img_1);
+        assertShows(quiz.findViewById(R.id.wrong_num4), R.drawable.img_0);
+
+        wrong.performClick();
+        assertShows(popup().getContentView().findViewById(R.id.dialog_title), R.drawable.result_wrong);
+        assertPlays("mp", "common/wrong.mp3");
+        clickInPopup(R.id.test_prev);
+        wrong = assertDealt(0);
+        assertShows(quiz.findViewById(R.id.wrong_num4), R.drawable.img_1);
+
+        wrong.performClick();
+        clickInPopup(R.id.test_prev);
+        assertDealt(62);
+        quiz.findViewById(R.id.img_next).performClick();
+        wrong = assertDealt(0);
+        quiz.findViewById(R.id.img_prev).performClick();
+        wrong = assertDealt(62);
+        quiz.findViewById(R.id.img_next).performClick();
+        wrong = assertDealt(0);
+        wrong.performClick();
+        clickInPopup(R.id.test_replay);
+        assertDealt(0);
+
+        ReflectionHelpers.setField(quiz, "rightCounts", 12);
+        quiz.findViewById(R.id.refresh).performClick();
+        assertDealt(0);
+        assertShows(quiz.findViewById(R.id.right_num4), R.drawable.img_1);
+        assertShows(quiz.findViewById(R.id.right_num3), R.drawable.img_2);
+        assertShows(quiz.findViewById(R.id.wrong_num4), R.drawable.img_3);
+    }
+}
