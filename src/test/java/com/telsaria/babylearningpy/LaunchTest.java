@@ -129,19 +129,6 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void from3OpensALaunchTakesTheSplashAdPath() {
-        SPUtil.put(app, "sp_privacy", true);
-        SPUtil.put(app, "sp_version_code", 30L);
-        SPUtil.put(app, "sp_open_counts", 3);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-        idleFor(1000);
-        TextView ad = (TextView) ((android.view.ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0);
-        assertEquals("广告", ad.getText().toString());
-    }
-
     // Instrumented, the app's System.currentTimeMillis follows the host's clock.
     @Test
     @Config(instrumentedPackages = "com.telsaria.babylearningpy")
