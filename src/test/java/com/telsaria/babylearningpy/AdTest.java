@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -69,10 +67,6 @@ public class AdTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void assertShowsTheAd(ViewGroup container) {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
@@ -81,14 +75,14 @@ public class AdTest {
     @Test
     public void bannersShowOnlyFrom3Opens() {
         ViewGroup banner = Robolectric.buildActivity(LearningActivity.class).setup().get().findViewById(R.id.bannerLayout);
-        idleFor(100);
+        Host.idleFor(100);
         assertEquals(0, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
 
         SPUtil.put(app, "sp_open_counts", 3);
         for (Class<? extends Activity> screen : new Class[]{LearningActivity.class, TestActivity.class, AlphabetActivity.class}) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
-            idleFor(100);
+            Host.idleFor(100);
             assertShowsTheAd(activity.findViewById(R.id.bannerLayout));
         }
     }
@@ -100,10 +94,10 @@ public class AdTest {
         for (int resume = 2; resume <= 4; resume++) {
             more.pause().resume();
         }
-        idleFor(100);
+        Host.idleFor(100);
         assertTrue(ShadowLog.getLogsForTag(LogUtils.TAG).stream().noneMatch(l -> l.msg.contains("InterstitialFull")));
         more.pause().resume();
-        idleFor(100);
+        Host.idleFor(100);
         assertTrue(ShadowLog.getLogsForTag(LogUtils.TAG).stream().anyMatch(l -> l.msg.equals("InterstitialFull onAdShow")));
         assertTrue(ShadowLog.getLogsForTag(LogUtils.TAG).stream().anyMatch(l -> l.msg.equals("InterstitialFull onAdClose")));
     }
@@ -114,11 +108,11 @@ public class AdTest {
         SPUtil.put(app, "sp_version_code", 30L);
         SPUtil.put(app, "sp_open_counts", 3);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleFor(1000);
+        Host.idleFor(1000);
         assertShowsTheAd(splash.findViewById(R.id.splash_container));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        idleFor(CSJSplashAd.COUNTDOWN_MS);
+        Host.idleFor(CSJSplashAd.COUNTDOWN_MS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

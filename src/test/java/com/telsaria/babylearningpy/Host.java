@@ -1,8 +1,11 @@
 package com.telsaria.babylearningpy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The host's part under Robolectric, which decodes no audio: every clip plays for PLAY_MS, and an
@@ -30,6 +34,11 @@ public final class Host {
         CloseGuard.setEnabled(false);
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
+    }
+
+    /** Lets ms pass on the main looper's clock, running what falls due. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The data source that a player gets for the asset at path. */

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Launch, consent, policy pages, analytics and the app's background state (J1, J2, J6, J13, J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,6 @@ public class LaunchTest {
     public void setUp() {
         Host.simulate();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private TextView privacyTips(SplashActivity splash) {
@@ -106,9 +100,9 @@ public class LaunchTest {
         assertEquals(30L, SPUtil.get(app, "sp_version_code", 0L));
         assertEquals(1, OpenUtil.getOpenCounts(app));
         assertSame(app, UMConfigure.initContext);
-        idleFor(2999);
+        Host.idleFor(2999);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(1);
+        Host.idleFor(1);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -125,7 +119,7 @@ public class LaunchTest {
         assertEquals(app.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         // The back key is swallowed while the splash waits.
         assertTrue(splash.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
-        idleFor(3000);
+        Host.idleFor(3000);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -137,14 +131,14 @@ public class LaunchTest {
 
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         page.pause().stop();
-        idleFor(3 * 60 * 1000);
+        Host.idleFor(3 * 60 * 1000);
         page.restart().start().resume();
         assertFalse(MyApplication.isAwaken());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         page.pause().stop();
-        idleFor(3 * 60 * 1000 + 1);
+        Host.idleFor(3 * 60 * 1000 + 1);
         page.restart().start().resume();
         assertTrue(MyApplication.isAwaken());
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -154,7 +148,7 @@ public class LaunchTest {
         // A woken splash only closes: no new main menu.
         SPUtil.put(app, "sp_privacy", true);
         SplashActivity awoken = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-        idleFor(3000);
+        Host.idleFor(3000);
         assertTrue(awoken.isFinishing());
         assertNull(shadowOf(awoken).getNextStartedActivity());
     }

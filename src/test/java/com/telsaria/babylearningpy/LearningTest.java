@@ -25,15 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** The pinyin cards (J8). */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -62,10 +57,10 @@ public class LearningTest {
         ViewPager pager = learning.findViewById(R.id.contentpager);
         assertEquals(4, pager.getCurrentItem());
         assertPlays(learning, "mp1", "audios/page5_1cn.ogg");
-        idleFor(Host.PLAY_MS);
+        Host.idleFor(Host.PLAY_MS);
         assertPlays(learning, "mp2", "audios/page5_2cn.ogg");
 
-        idleFor(1000);
+        Host.idleFor(1000);
         ImageView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView icon = pager.getChildAt(i).findViewById(R.id.icon);

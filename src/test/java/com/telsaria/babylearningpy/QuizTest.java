@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -83,7 +81,7 @@ public class QuizTest {
         Host.simulate();
         quiz = Robolectric.buildActivity(TestActivity.class).setup().get();
         View wrong = assertDealt(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.PLAY_MS));
+        Host.idleFor(Host.PLAY_MS);
         assertPlays("mp2", "audios/page1_1cn.ogg");
 
         rightAnswer(0).performClick();

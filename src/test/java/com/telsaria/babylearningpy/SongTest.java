@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.telsaria.babylearningpy.activity.AlphabetActivity;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** The songs and the alphabet song (J10, J11). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +28,6 @@ public class SongTest {
     @Before
     public void setUp() {
         Host.simulate();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static MediaPlayer songPlayer(SongActivity songs) {
@@ -59,7 +53,7 @@ public class SongTest {
         assertPlays(songs, "audios/song2b.ogg");
         songs.findViewById(R.id.iv_song4).performClick();
         assertPlays(songs, "audios/song4.ogg");
-        idleFor(Host.PLAY_MS);
+        Host.idleFor(Host.PLAY_MS);
         assertFalse(songPlayer(songs).isPlaying());
         songs.findViewById(R.id.iv_song_speaker).performClick();
         assertPlays(songs, "audios/song4.ogg");
@@ -76,10 +70,10 @@ public class SongTest {
         assertEquals(R.raw.alphabet, shadowOf(mp).getSourceResId());
         assertTrue(mp.isPlaying());
 
-        idleFor(200);
+        Host.idleFor(200);
         alphabet.findViewById(R.id.mballview).performClick();
         assertTrue(mp.getCurrentPosition() >= 200);
-        idleFor(Host.PLAY_MS);
+        Host.idleFor(Host.PLAY_MS);
         assertFalse(mp.isPlaying());
         alphabet.findViewById(R.id.mballview).performClick();
         assertTrue(mp.isPlaying());
