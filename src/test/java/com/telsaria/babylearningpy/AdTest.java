@@ -37,13 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 
-import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /** Ads and permission requests (J12, J14). */
@@ -143,9 +143,9 @@ public class AdTest {
 
         int denied = PackageManager.PERMISSION_DENIED;
         screen.onRequestPermissionsResult(101, group0, new int[]{denied, denied});
-        Intent settings = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
-        Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.intent.getComponent().getClassName());
+        Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings.intent).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("手机识别码"));
@@ -154,7 +154,7 @@ public class AdTest {
         assertTrue(screen.checkPermission(0));
         // Back from the app's settings screen, the group is checked again.
         ReflectionHelpers.callInstanceMethod(screen, "onActivityResult",
-                ClassParameter.from(int.class, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE),
+                ClassParameter.from(int.class, settings.requestCode),
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
         assertEquals(2, screen.granted);
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -34,6 +36,14 @@ public final class Host {
         CloseGuard.setEnabled(false);
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
+    }
+
+    /** Makes the named players of a screen throw when called in a wrong state, as a device's do. */
+    public static void strict(Object screen, String... players) {
+        for (String player : players) {
+            MediaPlayer mp = ReflectionHelpers.getField(screen, player);
+            shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        }
     }
 
     /** Lets ms pass on the main looper's clock, running what falls due. */

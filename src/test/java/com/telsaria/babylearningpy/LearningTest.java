@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -47,6 +48,7 @@ public class LearningTest {
         Host.simulate();
         ActivityController<LearningActivity> controller = Robolectric.buildActivity(LearningActivity.class).setup();
         LearningActivity learning = controller.get();
+        Host.strict(learning, "mp", "mp1", "mp2");
         LinearLayout strip = learning.findViewById(R.id.hsv_content);
         assertEquals(63, strip.getChildCount());
         for (int i = 0; i < 63; i++) {
@@ -88,5 +90,9 @@ public class LearningTest {
 
         controller.pause();
         assertFalse(((MediaPlayer) ReflectionHelpers.getField(learning, "mp1")).isPlaying());
+        controller.stop().destroy();
+        for (String player : new String[]{"mp", "mp1", "mp2"}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(learning, player)).getState());
+        }
     }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -80,6 +82,7 @@ public class QuizTest {
     public void theQuizAsksCountsAndMovesThroughTheCards() throws Exception {
         Host.simulate();
         quiz = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Host.strict(quiz, "mp", "mp1", "mp2");
         View wrong = assertDealt(0);
         Host.idleFor(Host.PLAY_MS);
         assertPlays("mp2", "audios/page1_1cn.ogg");
@@ -118,5 +121,12 @@ public class QuizTest {
         assertShows(quiz.findViewById(R.id.right_num4), R.drawable.img_1);
         assertShows(quiz.findViewById(R.id.right_num3), R.drawable.img_2);
         assertShows(quiz.findViewById(R.id.wrong_num4), R.drawable.img_3);
+
+        // Left without a tap, a quiz releases its players, also those that never played.
+        ActivityController<TestActivity> left = Robolectric.buildActivity(TestActivity.class).setup();
+        Host.strict(left.get(), "mp", "mp1", "mp2");
+        MediaPlayer mp = ReflectionHelpers.getField(left.get(), "mp");
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -80,5 +81,12 @@ public class SongTest {
 
         controller.pause();
         assertFalse(mp.isPlaying());
+        // Back on the screen, the ball plays the song again; leaving it releases the player.
+        Host.strict(alphabet, "mp");
+        controller.resume();
+        alphabet.findViewById(R.id.mballview).performClick();
+        assertTrue(mp.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 }

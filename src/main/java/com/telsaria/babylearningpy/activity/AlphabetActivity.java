@@ -47,13 +47,18 @@ public class AlphabetActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if (mp != null) {
-			mp.stop();
+			// Paused at the start, not stopped, so the ball can play it again on return.
+			mp.pause();
+			mp.seekTo(0);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 		mp = null;
 
 		if (bannerUtils != null) {

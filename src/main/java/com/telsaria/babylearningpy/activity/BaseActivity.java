@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         super.onActivityResult(requestCode, resultCode, data);
         // The settings screen returns no grant status, so the group last selected is checked
         // again.
-        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+        if (requestCode == requestCodes[permsIndex]) {
             if (EasyPermissions.hasPermissions(this, perms2d[permsIndex])) {
                 permissionGranted();
             } else {

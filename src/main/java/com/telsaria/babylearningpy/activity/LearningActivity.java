@@ -41,7 +41,7 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	/**
 	 * mp1 and mp2 play a page's two chained intro clips and mp plays a single clip from a tap.
-	 * stopAudios stops all three.
+	 * stopAudios stops whichever of the three is playing.
 	 */
 	private MediaPlayer mp1 = new MediaPlayer();
 	private MediaPlayer mp2 = new MediaPlayer();
@@ -127,15 +127,16 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	private void stopAudios() {
-		if (null != mp) {
+		// Only a playing player is stopped; stop throws on one that was never prepared.
+		if (null != mp && mp.isPlaying()) {
 			mp.stop();
 		}
 
-		if (null != mp1) {
+		if (null != mp1 && mp1.isPlaying()) {
 			mp1.stop();
 		}
 
-		if (null != mp2) {
+		if (null != mp2 && mp2.isPlaying()) {
 			mp2.stop();
 		}
 	}
@@ -413,6 +414,9 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (bannerUtils != null) {
 			bannerUtils.clearBannerAd();
 		}
+		mp.release();
+		mp1.release();
+		mp2.release();
 		super.onDestroy();
 
 	}

@@ -258,13 +258,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void stopAudios() {
-        if (mp != null) {
+        // Only a playing player is stopped; stop throws on one that was never prepared.
+        if (mp != null && mp.isPlaying()) {
             mp.stop();
         }
-        if (mp1 != null) {
+        if (mp1 != null && mp1.isPlaying()) {
             mp1.stop();
         }
-        if (mp2 != null) {
+        if (mp2 != null && mp2.isPlaying()) {
             mp2.stop();
         }
     }
@@ -345,7 +346,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
             bmp4 = null;
         }
 
-        // Each player is stopped, reset and released here and cannot be used afterwards.
+        // Each player is stopped if playing, reset and released here and cannot be used afterwards.
         releasePlayer(mp);
         releasePlayer(mp1);
         releasePlayer(mp2);
@@ -359,7 +360,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
     private void releasePlayer(MediaPlayer mp) {
         if (mp != null) {
-            mp.stop();
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
             mp.reset();
             mp.release();
         }
