@@ -25,6 +25,7 @@ import com.telsaria.babylearningpy.ad.util.BannerUtils;
 import com.telsaria.babylearningpy.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +109,9 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 			try {
 				// Thumbnails come from images/b(i+1).jpg. If an open fails, the exception is
 				// printed, the thumbnail stays empty and the loop continues.
-				bmp1 = BitmapFactory.decodeStream(am.open("images/b" + (i + 1) + ".jpg"), null, options);
+				InputStream in = am.open("images/b" + (i + 1) + ".jpg");
+				bmp1 = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				imageView.setImageBitmap(bmp1);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -168,6 +171,7 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 			mp1.reset();
 			mp1.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mp1.prepare();
 			mp1.start();
 
@@ -186,6 +190,7 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 						mp2.reset();
 						mp2.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 								fileDescriptor.getLength());
+						fileDescriptor.close();
 						mp2.prepare();
 						mp2.start();
 					} catch (Exception e) {
@@ -237,6 +242,7 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 			mp.reset();
 			mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mp.prepare();
 			mp.start();
 		} catch (Exception e) {

@@ -101,16 +101,18 @@ public class SplashActivity extends Activity {
      */
     private void checkIfSigned() {
         curVersionCode = AppUtil.getAppVersionCode(this);
-        // On first run nothing is stored, so 0 is read. This key is written only by the privacy
-        // dialog buttons in this class.
+        // On first run nothing is stored, so 0 is read. This key is written by the privacy dialog
+        // buttons in this class and after a shortcut is created.
         spVersionCode = (long) SPUtil.get(this, "sp_version_code", (long) 0);
         isCheckPrivacy = (boolean) SPUtil.get(this, "sp_privacy", false);
 
         if (!isCheckPrivacy) {
             showPrivacy();
         } else {
-            if (spVersionCode != curVersionCode)  //版本变化时创建桌面快捷方式
+            if (spVersionCode != curVersionCode) {  //版本变化时创建桌面快捷方式
                 createShortCut();
+                SPUtil.put(this, "sp_version_code", curVersionCode);
+            }
             init();
         }
     }

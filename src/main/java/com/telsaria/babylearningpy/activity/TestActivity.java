@@ -193,6 +193,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
             mp1.reset();
             mp1.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mp1.prepare();
             mp1.start();
 
@@ -206,6 +207,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                         mp2.setDataSource(fileDescriptor.getFileDescriptor()
                                 , fileDescriptor.getStartOffset()
                                 , fileDescriptor.getLength());
+                        fileDescriptor.close();
                         mp2.prepare();
                         mp2.start();
                     } catch (Exception e) {
@@ -244,6 +246,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
             mp.reset();
             mp.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mp.prepare();
             mp.start();
         } catch (IOException e) {
@@ -252,7 +255,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
         popupWindow.setAnimationStyle(R.style.mystyle);
         popupWindow.showAtLocation((View) findViewById(R.id.layout_main), Gravity.CENTER, 0, 0);
-        ColorDrawable cd = new ColorDrawable(R.color.popupwin_mask);
+        ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.popupwin_mask));
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.update();
     }

@@ -85,7 +85,9 @@ public class BannerUtils {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads != null && ads.size() > 0) {
                     LogUtils.d("banner load success1");
-                    // Only the first ad of the list is kept and shown. Any others are ignored.
+                    // Only the first ad of the list is kept and shown. Any others are ignored. A
+                    // banner loaded before is destroyed first.
+                    clearBannerAd();
                     mBannerAd = ads.get(0);
                     LogUtils.w("");
                     showBannerAd();
