@@ -30,6 +30,7 @@ public class MyMediaPlayer {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             // 当前一段播放完后接着播放下一段
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
