@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import dalvik.system.CloseGuard;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,6 +55,13 @@ public final class Host {
     /** The data source that a player gets for the asset at path. */
     public static DataSource asset(Context context, String path) throws IOException {
         return DataSource.toDataSource("offset " + context.getAssets().openFd(path).getStartOffset());
+    }
+
+    /** Asserts that the screen's player of that name plays the asset at path. */
+    public static void assertPlays(Activity screen, String player, String path) throws IOException {
+        MediaPlayer mp = ReflectionHelpers.getField(screen, player);
+        Assert.assertEquals(asset(screen, path), shadowOf(mp).getDataSource());
+        Assert.assertTrue(mp.isPlaying());
     }
 
     /** The screen's visible text, then that of the dialog on top, if one shows. */

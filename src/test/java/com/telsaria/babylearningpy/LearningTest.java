@@ -3,7 +3,6 @@ package com.telsaria.babylearningpy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -37,12 +36,6 @@ public class LearningTest {
                 x * view.getWidth(), y * view.getHeight(), 0));
     }
 
-    private void assertPlays(LearningActivity learning, String player, String asset) throws Exception {
-        MediaPlayer mp = ReflectionHelpers.getField(learning, player);
-        assertEquals(Host.asset(learning, asset), shadowOf(mp).getDataSource());
-        assertTrue(mp.isPlaying());
-    }
-
     @Test
     public void theCardsPlayTheirSoundsAndShowTheirPictures() throws Exception {
         Host.simulate();
@@ -58,9 +51,9 @@ public class LearningTest {
         strip.getChildAt(4).performClick();
         ViewPager pager = learning.findViewById(R.id.contentpager);
         assertEquals(4, pager.getCurrentItem());
-        assertPlays(learning, "mp1", "audios/page5_1cn.ogg");
+        Host.assertPlays(learning, "mp1", "audios/page5_1cn.ogg");
         Host.idleFor(Host.PLAY_MS);
-        assertPlays(learning, "mp2", "audios/page5_2cn.ogg");
+        Host.assertPlays(learning, "mp2", "audios/page5_2cn.ogg");
 
         Host.idleFor(1000);
         ImageView page = null;
@@ -79,14 +72,14 @@ public class LearningTest {
         assertNotNull(page.getDrawable());
 
         tap(page, 0.25f, 0.45f);
-        assertPlays(learning, "mp", "audios/page5_3cn.ogg");
+        Host.assertPlays(learning, "mp", "audios/page5_3cn.ogg");
         tap(page, 0.75f, 0.45f);
-        assertPlays(learning, "mp", "audios/page5_4cn.ogg");
+        Host.assertPlays(learning, "mp", "audios/page5_4cn.ogg");
         tap(page, 0.5f, 0.9f);
-        assertPlays(learning, "mp", "audios/page5_5cn.ogg");
+        Host.assertPlays(learning, "mp", "audios/page5_5cn.ogg");
         tap(page, 0.5f, 0.1f);
         assertFalse(((MediaPlayer) ReflectionHelpers.getField(learning, "mp")).isPlaying());
-        assertPlays(learning, "mp1", "audios/page5_1cn.ogg");
+        Host.assertPlays(learning, "mp1", "audios/page5_1cn.ogg");
 
         controller.pause();
         assertFalse(((MediaPlayer) ReflectionHelpers.getField(learning, "mp1")).isPlaying());

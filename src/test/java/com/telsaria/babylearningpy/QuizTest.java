@@ -29,12 +29,6 @@ public class QuizTest {
     private static final int[] ANSWERS = {R.id.select_answer1, R.id.select_answer2, R.id.select_answer3, R.id.select_answer4};
     private TestActivity quiz;
 
-    private void assertPlays(String player, String asset) throws Exception {
-        MediaPlayer mp = ReflectionHelpers.getField(quiz, player);
-        assertEquals(Host.asset(quiz, asset), shadowOf(mp).getDataSource());
-        assertTrue(mp.isPlaying());
-    }
-
     private static void assertShows(ImageView view, int drawable) {
         assertEquals(view.getContext().getDrawable(drawable).getConstantState(), view.getDrawable().getConstantState());
     }
@@ -54,7 +48,7 @@ public class QuizTest {
         }
         assertEquals(4, cards.size());
         assertTrue(cards.contains(card));
-        assertPlays("mp1", "common/askani3.mp3");
+        Host.assertPlays(quiz, "mp1", "common/askani3.mp3");
         return wrong;
     }
 
@@ -85,11 +79,11 @@ public class QuizTest {
         Host.strict(quiz, "mp", "mp1", "mp2");
         View wrong = assertDealt(0);
         Host.idleFor(Host.PLAY_MS);
-        assertPlays("mp2", "audios/page1_1cn.ogg");
+        Host.assertPlays(quiz, "mp2", "audios/page1_1cn.ogg");
 
         rightAnswer(0).performClick();
         assertShows(popup().getContentView().findViewById(R.id.dialog_title), R.drawable.result_right);
-        assertPlays("mp", "common/yes.mp3");
+        Host.assertPlays(quiz, "mp", "common/yes.mp3");
         clickInPopup(R.id.test_next);
         wrong = assertDealt(1);
         assertShows(quiz.findViewById(R.id.right_num4), R.drawable.img_1);
@@ -97,7 +91,7 @@ public class QuizTest {
 
         wrong.performClick();
         assertShows(popup().getContentView().findViewById(R.id.dialog_title), R.drawable.result_wrong);
-        assertPlays("mp", "common/wrong.mp3");
+        Host.assertPlays(quiz, "mp", "common/wrong.mp3");
         clickInPopup(R.id.test_prev);
         wrong = assertDealt(0);
         assertShows(quiz.findViewById(R.id.wrong_num4), R.drawable.img_1);
