@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** Ads and permission requests (J12, J14). */
+/** Ads and permission requests. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     private MyApplication app;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Launch, consent, policy pages, analytics and the app's background state (J1, J2, J6, J13, J15). */
+/** Launch, consent, policy pages, analytics and the app's background state. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

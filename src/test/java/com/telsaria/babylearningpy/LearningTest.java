@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** The pinyin cards (J8). */
+/** The pinyin cards. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Main menu, settings, feedback and more apps (J3, J4, J5, J7). */
+/** Main menu, settings, feedback and more apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private Application app;

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The picture quiz (J9). */
+/** The picture quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private static final int[] ANSWERS = {R.id.select_answer1, R.id.select_answer2, R.id.select_answer3, R.id.select_answer4};

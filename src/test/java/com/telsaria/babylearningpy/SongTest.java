@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** The songs and the alphabet song (J10, J11). */
+/** The songs and the alphabet song. */
 @RunWith(RobolectricTestRunner.class)
 public class SongTest {
 
