@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity {
         //气球漂移动画
         balloonTranslation();
   
-        ImageView boardBtn = (ImageView) findViewById(R.id.img_zmb);
-        ImageView lintBtn = (ImageView) findViewById(R.id.iv_py_board);
+        ImageView boardBtn = findViewById(R.id.img_zmb);
+        ImageView lintBtn = findViewById(R.id.iv_py_board);
         
         boardBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 		});
         
         //跳转至设置页面
-        ImageView settingBtn = (ImageView) findViewById(R.id.iv_setting);
+        ImageView settingBtn = findViewById(R.id.iv_setting);
         settingBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -83,13 +83,13 @@ public class MainActivity extends BaseActivity {
 		animationSet.addAnimation(rotateAnimation);			
 		animationSet.setFillAfter(false);
 		
-		ImageView flower2 = (ImageView) findViewById(R.id.iv_flower2);
+		ImageView flower2 = findViewById(R.id.iv_flower2);
 		flower2.startAnimation(animationSet);
 		
-		ImageView flower3 = (ImageView) findViewById(R.id.iv_flower3);
+		ImageView flower3 = findViewById(R.id.iv_flower3);
 		flower3.startAnimation(animationSet);
 		
-		ImageView flower4 = (ImageView) findViewById(R.id.iv_flower4);
+		ImageView flower4 = findViewById(R.id.iv_flower4);
 		flower4.startAnimation(animationSet);
     }
     
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(traslateAnimation); // 添加动画
 		animationSet.setFillAfter(false);
-		ImageView ballon1 = (ImageView) findViewById(R.id.iv_balloon1);
+		ImageView ballon1 = findViewById(R.id.iv_balloon1);
 		ballon1.startAnimation(animationSet);
     }
     

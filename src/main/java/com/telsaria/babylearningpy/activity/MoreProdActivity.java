@@ -23,7 +23,7 @@ public class MoreProdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moreproducts);
 		
-		GridView gview = (GridView) findViewById(R.id.gridview);// 菜单GRIDVIEW
+		GridView gview = findViewById(R.id.gridview);// 菜单GRIDVIEW
 		// 数组:放置图片
 		int[] pic = new int[] { R.drawable.more1,R.drawable.more2,R.drawable.more3,R.drawable.more4,R.drawable.more5,
 				R.drawable.more6,R.drawable.more7 };

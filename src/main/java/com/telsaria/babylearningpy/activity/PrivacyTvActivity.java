@@ -25,7 +25,7 @@ public class PrivacyTvActivity extends Activity {
 		
 		LogUtils.w("aaaaaaaaaaaa");
 		
-		TextView webTv = (TextView) findViewById(R.id.tv_privacy_html);
+		TextView webTv = findViewById(R.id.tv_privacy_html);
 		
 		Intent intent = getIntent();
 		// "webName" names an asset without its suffix, e.g. "privacy" opens privacy.html. A
@@ -42,7 +42,7 @@ public class PrivacyTvActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+		ImageView ivBack = findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

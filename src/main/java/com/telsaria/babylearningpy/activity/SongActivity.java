@@ -31,7 +31,7 @@ public class SongActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.songs);
 		
-		iv_songPic = (ImageView) findViewById(R.id.iv_songPic);
+		iv_songPic = findViewById(R.id.iv_songPic);
 		// Default tag, so the speaker plays song 1 before any category is tapped. Tag values must
 		// match those checked in clickSpeaker.
 		iv_songPic.setTag("1");

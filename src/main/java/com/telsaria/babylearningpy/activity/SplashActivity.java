@@ -103,7 +103,7 @@ public class SplashActivity extends Activity {
         curVersionCode = AppUtil.getAppVersionCode(this);
         // On first run nothing is stored, so 0 is read. This key is written by the privacy dialog
         // buttons in this class and after a shortcut is created.
-        spVersionCode = (long) SPUtil.get(this, "sp_version_code", (long) 0);
+        spVersionCode = (long) SPUtil.get(this, "sp_version_code", 0L);
         isCheckPrivacy = (boolean) SPUtil.get(this, "sp_privacy", false);
 
         if (!isCheckPrivacy) {

@@ -61,7 +61,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         initCurGridItems(curCardNo);
         askItemAudioPlay(curCardNo);
 
-        FrameLayout frm = (FrameLayout) findViewById(R.id.bannerLayout);
+        FrameLayout frm = findViewById(R.id.bannerLayout);
         bannerUtils = new BannerUtils(this, frm);
         bannerUtils.loadBannerAd();
     }
@@ -111,10 +111,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         list.addAll(set);
         // Shuffle so the correct card's slot does not follow the set's iteration order.
         Collections.shuffle(list);
-        ImageView img1 = (ImageView) findViewById(R.id.select_answer1);
-        ImageView img2 = (ImageView) findViewById(R.id.select_answer2);
-        ImageView img3 = (ImageView) findViewById(R.id.select_answer3);
-        ImageView img4 = (ImageView) findViewById(R.id.select_answer4);
+        ImageView img1 = findViewById(R.id.select_answer1);
+        ImageView img2 = findViewById(R.id.select_answer2);
+        ImageView img3 = findViewById(R.id.select_answer3);
+        ImageView img4 = findViewById(R.id.select_answer4);
         // The tag holds the card index; onClick compares it with curCardNo.
         img1.setTag(list.get(0));
         img2.setTag(list.get(1));
@@ -228,7 +228,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
 
         boolean isRight = true;
-        ImageView img = (ImageView) view.findViewById(R.id.dialog_title);
+        ImageView img = view.findViewById(R.id.dialog_title);
         // For a right answer the title image stays as laid out; it is swapped only for a wrong
         // one.
         if (position == curCardNo) {
