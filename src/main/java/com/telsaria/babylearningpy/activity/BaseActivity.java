@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     private int permsIndex = 0;
 
     private InterstitialFullUtils interstitialFullUtils;
-    private int pauseCounts = 0;
+    private int resumeCounts = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,12 +163,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
         // Counts resumes. Resumes 1 to 4 show nothing; the 5th loads an interstitial and resets
         // the count to 0. Each activity instance keeps its own count.
-        pauseCounts++;
+        resumeCounts++;
         // 间隔5次展示
-        if (pauseCounts == 5) {
+        if (resumeCounts == 5) {
             interstitialFullUtils = new InterstitialFullUtils(this);
             interstitialFullUtils.loadInterstitialFullAd();
-            pauseCounts = 0;
+            resumeCounts = 0;
         }
     }
 

@@ -85,12 +85,11 @@ public class MoreProdActivity extends BaseActivity {
 				alertDialog1.setCanceledOnTouchOutside(false);
 				alertDialog1.show();
 
-				final AlertDialog ad = alertDialog1;
-				Handler a=new Handler(); 
-				a.postDelayed(new Runnable(){ 
+				Handler handler=new Handler(); 
+				handler.postDelayed(new Runnable(){ 
 				   public void run() { 
 				       //execute the task 
-					   ad.dismiss();
+					   alertDialog1.dismiss();
 				   } 
 				}, 2000); 
 			}

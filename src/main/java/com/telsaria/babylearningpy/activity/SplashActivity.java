@@ -238,12 +238,12 @@ public class SplashActivity extends Activity {
                                 .setMediationSplashRequestInfo(secondaryRequestInfo)
                                 .build())
                 .build();
-        TTAdNative ttt = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         // Listeners must exist before the load call. The load listener is passed by value, and the
         // render callback attaches the interaction listener.
         initListeners();
         // 3500 ms is the load timeout passed to the SDK.
-        ttt.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
+        adNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
     }
 
 

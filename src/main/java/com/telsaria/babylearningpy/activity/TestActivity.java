@@ -143,9 +143,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Animation myAnimation_Alpha = AnimationUtils.loadAnimation(this, R.anim.img_rotate);
-        myAnimation_Alpha.setFillAfter(false);
-        v.startAnimation(myAnimation_Alpha);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.img_rotate);
+        rotateAnimation.setFillAfter(false);
+        v.startAnimation(rotateAnimation);
         int picNo = (Integer) v.getTag();
         stopAudios();
         showPopupWindow(picNo);

@@ -47,11 +47,11 @@ public class BannerUtils {
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(320, 50)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         // Listeners are rebuilt before each load because mBannerListener is passed by value to the
         // load call. Without this it would be null on the first load.
         initListeners();
-        mTTAdNative.loadBannerExpressAd(adSlot, mBannerListener);
+        adNative.loadBannerExpressAd(adSlot, mBannerListener);
     }
 
     private void showBannerAd() {

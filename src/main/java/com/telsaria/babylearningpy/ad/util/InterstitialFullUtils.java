@@ -15,7 +15,7 @@ import com.telsaria.babylearningpy.utils.LogUtils;
  * call.
  */
 public class InterstitialFullUtils {
-    private String mMediaId = "";
+    private String mAdUnitId = "";
 
     private Activity mActivity;
     private TTFullScreenVideoAd mTTFullScreenVideoAd;
@@ -24,7 +24,7 @@ public class InterstitialFullUtils {
 
     public InterstitialFullUtils(Activity activity) {
         mActivity = activity;
-        mMediaId = mActivity.getString(R.string.gm_iad_ad_unit);
+        mAdUnitId = mActivity.getString(R.string.gm_iad_ad_unit);
     }
 
     public void loadInterstitialFullAd() {
@@ -33,14 +33,14 @@ public class InterstitialFullUtils {
         if (OpenUtil.getOpenCounts(mActivity.getApplicationContext()) >= OpenUtil.FLOOR_LTD
                 && CommonUtil.isNetworkAvailable(mActivity)) {
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(mMediaId)
+                    .setCodeId(mAdUnitId)
                     .setOrientation(1)//必填参数，期望视频的播放方向：1 为竖屏
                     .build();
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+            TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity);
             // Listeners must exist before the load call, since mFullScreenVideoListener is handed
             // over here.
             initListeners();
-            mTTAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
+            adNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
         }
     }
 
