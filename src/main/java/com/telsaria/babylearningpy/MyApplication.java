@@ -52,14 +52,13 @@ public class MyApplication extends Application {
         // Analytics is pre-initialised on every launch, but full init and ads wait until
         // "sp_privacy" is stored as true. The stored value defaults to false when it is absent.
         UMConfigure.preInit(this, getString(R.string.umeng_appkey), BuildConfig.UMENG_APP_CHANNEL);
-        Object spPrivacy = SPUtil.get(this, "sp_privacy", false);
-        if ((Boolean) spPrivacy) {
+        if ((Boolean) SPUtil.get(this, "sp_privacy", false)) {
             UMConfigure.init(this, getString(R.string.umeng_appkey), BuildConfig.UMENG_APP_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
             OpenUtil.addOpenCounts(this);
             int openCounts = OpenUtil.getOpenCounts(this);
             // The open count is read after incrementing, so ads start only once at least three
             // counted opens have occurred.
-            if (openCounts >= 3) {
+            if (openCounts >= OpenUtil.FLOOR_LTD) {
                 TTAdManagerHolder.init(this);
             }
             LogUtils.w( "GMAdManagerHolder.init================");

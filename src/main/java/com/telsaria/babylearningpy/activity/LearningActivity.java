@@ -175,17 +175,14 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 			mp1.prepare();
 			mp1.start();
 
-			// Copied to a final local so the completion listener can read it. The second clip
-			// plays in mp2 after mp1 finishes.
-			final String repeat_audio = file2;
-
+			// The second clip plays in mp2 after mp1 finishes.
 			// 第一段播放完后接着播放第二段
 			mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					try {
-						fileDescriptor = assetManager.openFd(repeat_audio);
+						fileDescriptor = assetManager.openFd(file2);
 
 						mp2.reset();
 						mp2.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,8 +21,7 @@ public class PrivacyTvActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_tv);
 
-		// -1 equals MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		LogUtils.w("aaaaaaaaaaaa");
 		

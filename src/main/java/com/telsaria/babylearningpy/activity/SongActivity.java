@@ -119,25 +119,24 @@ public class SongActivity extends Activity {
 		String selectedSong = String.valueOf(iv_songPic.getTag());
 		
 		String songPath = "";
-		String songStr = "" + selectedSong;
 		
 		ArrayList<String> mediaPlayList = new ArrayList<String>();
 
-		if(songStr.equals("1")){
+		if(selectedSong.equals("1")){
 			songPath = "audios/song1.ogg";
-		}else if(songStr.equals("2a")){
+		}else if(selectedSong.equals("2a")){
 			songPath = "audios/song2a.ogg";
-		}else if(songStr.equals("2b")){
+		}else if(selectedSong.equals("2b")){
 			songPath = "audios/song2b.ogg";
-		}else if(songStr.equals("2c")){
+		}else if(selectedSong.equals("2c")){
 			songPath = "audios/song2c.ogg";
-		}else if(songStr.equals("2d")){
+		}else if(selectedSong.equals("2d")){
 			songPath = "audios/song2d.ogg";
-		}else if(songStr.equals("2e")){
+		}else if(selectedSong.equals("2e")){
 			songPath = "audios/song2e.ogg";
-		}else if(songStr.equals("3")){
+		}else if(selectedSong.equals("3")){
 			songPath = "audios/song3.ogg";
-		}else if(songStr.equals("4")){
+		}else if(selectedSong.equals("4")){
 			songPath = "audios/song4.ogg";
 		}
 		mediaPlayList.add(songPath);

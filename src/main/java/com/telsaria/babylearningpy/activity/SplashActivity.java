@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
     private void init() {
         // Below 3 opens there is no ad, just a fixed 3000 ms wait. From 3 on, the ad is requested
         // after 1000 ms, or at once when woken from a notification.
-        if (OpenUtil.getOpenCounts(this) >= 3) {  //3次之后才开启热启动广告
+        if (OpenUtil.getOpenCounts(this) >= OpenUtil.FLOOR_LTD) {  //3次之后才开启热启动广告
             if (isAwaken) {  // 若用户点击通知而进入, 就去掉引导页动画可以立刻进入
                 loadAndShowSplashAd();
             } else {
