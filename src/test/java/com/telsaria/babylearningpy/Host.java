@@ -59,8 +59,12 @@ public final class Host {
 
     /** Asserts that the screen's player of that name plays the asset at path. */
     public static void assertPlays(Activity screen, String player, String path) throws IOException {
-        MediaPlayer mp = ReflectionHelpers.getField(screen, player);
-        Assert.assertEquals(asset(screen, path), shadowOf(mp).getDataSource());
+        assertPlays(screen, (MediaPlayer) ReflectionHelpers.getField(screen, player), path);
+    }
+
+    /** Asserts that the player plays the asset at path. */
+    public static void assertPlays(Context context, MediaPlayer mp, String path) throws IOException {
+        Assert.assertEquals(asset(context, path), shadowOf(mp).getDataSource());
         Assert.assertTrue(mp.isPlaying());
     }
 

@@ -35,29 +35,24 @@ public class SongTest {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(songs, "mp"), "mediaPlayer");
     }
 
-    private static void assertPlays(SongActivity songs, String asset) throws Exception {
-        assertEquals(Host.asset(songs, asset), shadowOf(songPlayer(songs)).getDataSource());
-        assertTrue(songPlayer(songs).isPlaying());
-    }
-
     @Test
     public void theSongButtonsShowAndPlayTheirSong() throws Exception {
         ActivityController<SongActivity> controller = Robolectric.buildActivity(SongActivity.class).setup();
         SongActivity songs = controller.get();
         songs.findViewById(R.id.iv_song_speaker).performClick();
-        assertPlays(songs, "audios/song1.ogg");
+        Host.assertPlays(songs, songPlayer(songs), "audios/song1.ogg");
 
         songs.findViewById(R.id.iv_song2b).performClick();
         ImageView picture = songs.findViewById(R.id.iv_songPic);
         assertNotNull(picture.getDrawable());
         assertEquals("2b", picture.getTag());
-        assertPlays(songs, "audios/song2b.ogg");
+        Host.assertPlays(songs, songPlayer(songs), "audios/song2b.ogg");
         songs.findViewById(R.id.iv_song4).performClick();
-        assertPlays(songs, "audios/song4.ogg");
+        Host.assertPlays(songs, songPlayer(songs), "audios/song4.ogg");
         Host.idleFor(Host.PLAY_MS);
         assertFalse(songPlayer(songs).isPlaying());
         songs.findViewById(R.id.iv_song_speaker).performClick();
-        assertPlays(songs, "audios/song4.ogg");
+        Host.assertPlays(songs, songPlayer(songs), "audios/song4.ogg");
 
         controller.pause();
         assertFalse(songPlayer(songs).isPlaying());
