@@ -175,7 +175,6 @@ public class LearningActivity extends BaseActivity implements ViewPager.OnPageCh
 			mp1.prepare();
 			mp1.start();
 
-			// The second clip plays in mp2 after mp1 finishes.
 			// 第一段播放完后接着播放第二段
 			mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
